@@ -27,9 +27,8 @@ import retrofit2.http.Query;
 public interface ApiService {
     /**
      * Appended as the dbname query to most paths below. Interface fields are implicitly static
-     * final constants, which is what lets annotation values concatenate it. The updateUserName
-     * parameter also called name does not affect its annotation, which still resolves to this
-     * constant.
+     * final constants, which is what lets annotation values concatenate it. In updateUserName's
+     * annotation the parameter also called name would shadow it, so there it is qualified.
      */
     String name ="devaguru_haryanvivideo";
     /**
@@ -37,7 +36,7 @@ public interface ApiService {
      */
     @GET("getUserId.php?dbname="+name)
     Call<String> getUserId(@Query("deviceid") String deviceId);
-    @GET("updateUserName.php?dbname="+name)
+    @GET("updateUserName.php?dbname="+ApiService.name)
     Call<ResponseBody> updateUserName(@Query("userid") String userId, @Query("name") String name);
     /**
      * offset is a paging position. Callers advance it to fetch the next page of the same request.
