@@ -4,6 +4,7 @@
 Not the real server. Start: python3 stubs/api_server.py [port]   (default 8080)"""
 import json
 import sys
+from collections import Counter
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlparse
 
@@ -37,6 +38,14 @@ def video(v):
     return {"videoid": v[0], "title": v[1], "categoryid": v[2]}
 
 
+def category(c):
+    return {"categoryid": c[0], "name": c[1]}
+
+
+def top_categories():
+    return [category(c) for c in CATEGORIES if not c[2]]
+
+
 def by_id(videoid):
     return next((v for v in VIDEOS if v[0] == videoid), None)
 
@@ -51,10 +60,7 @@ def latest():
 
 
 def watch_counts():
-    counts = {}
-    for _, videoid in history:
-        counts[videoid] = counts.get(videoid, 0) + 1
-    return counts
+    return Counter(videoid for _, videoid in history)
 
 
 def trending():
@@ -91,8 +97,7 @@ def suggestions(userid, videoid, categoryid):
 
 
 def toggle_favourite(userid, videoid):
-    mine = favourites.setdefault(userid, [])
-    mine.remove(videoid) if videoid in mine else mine.append(videoid)
+    (remove_favourites if videoid in favourites.get(userid, []) else add_favourite)(userid, videoid)
     v = by_id(videoid)
     return suggestions(userid, videoid, v[2] if v else "")
 
@@ -102,11 +107,8 @@ def user_id(deviceid):
 
 
 def leaderboard():
-    counts = {}
-    for user, _ in history:
-        counts[user] = counts.get(user, 0) + 1
-    rows = [{"userid": u, "name": names.get(u, ""), "count": n} for u, n in counts.items()]
-    return sorted(rows, key=lambda r: -r["count"])
+    counts = Counter(user for user, _ in history)
+    return [{"userid": u, "name": names.get(u, ""), "count": n} for u, n in counts.most_common()]
 
 
 def settings(userid):
@@ -162,10 +164,9 @@ def answer(path, q):
             "newVideos": page(latest(), g("offset"))},
         "getHomeVideos": lambda: page(recommended(g("userid")), g("offset")),
         "getHistoryVideos2": lambda: page(watched(g("userid")), g("offset")),
-        "getCategories": lambda: [{"categoryid": c[0], "name": c[1]} for c in CATEGORIES if not c[2]],
-        "getCategories2": lambda: [{"categoryid": c[0], "name": c[1]} for c in CATEGORIES
-                                   if any(s[2] == c[0] for s in CATEGORIES)],
-        "getCategories3": lambda: [{"categoryid": c[0], "name": c[1]} for c in CATEGORIES if c[2]],
+        "getCategories": top_categories,
+        "getCategories2": lambda: [category(c) for c in CATEGORIES if any(s[2] == c[0] for s in CATEGORIES)],
+        "getCategories3": lambda: [category(c) for c in CATEGORIES if c[2]],
         "getHomeVideosByCategoryId": lambda: page([v for v in latest() if v[2] == g("categoryid")], g("offset")),
         "getHomeVideosBySubCategoryId": lambda: page([v for v in latest() if v[3] == g("subcategoryid")],
                                                      g("offset")),
@@ -173,8 +174,7 @@ def answer(path, q):
         "getLatestVideos": lambda: page(latest(), g("offset")),
         "getHDVideos": lambda: page([v for v in latest() if v[4]], g("offset")),
         "getComments": lambda: [c for c in comments if c["videoid"] == g("videoid")],
-        "getHomeFragment3": lambda: {"categories": [{"categoryid": c[0], "name": c[1]} for c in CATEGORIES
-                                                    if not c[2]], "videos": page(recommended(g("userid")), 0)},
+        "getHomeFragment3": lambda: {"categories": top_categories(), "videos": page(recommended(g("userid")), 0)},
         "getSearchVideos": lambda: page([v for v in VIDEOS if g("keyword").lower() in v[1].lower()], g("offset")),
         "getNotificationVideos": lambda: page([v for v in latest() if v[5]], g("offset")),
         "getNotificationVideo": lambda: video(next(v for v in latest() if v[5])),
