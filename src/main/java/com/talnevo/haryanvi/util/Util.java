@@ -334,7 +334,6 @@ public class Util {
             // This activity is NOT part of this app's task, so create a new task
             // when navigating up, with a synthesized back stack.
             TaskStackBuilder.from(activity)
-                    .addNextIntent(new Intent(activity,someClass))
                     .addNextIntent(upIntent)
                     .startActivities();
             // Finish after starting the rebuilt stack so this activity does not remain behind it.

@@ -212,6 +212,7 @@ public class UtilTest {
         assertNull(UpShadow.navigatedUpTo);
         assertEquals(UtilTest.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }
 
