@@ -34,7 +34,7 @@ import retrofit2.Call;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiServiceTest {
-    private static final String DB = "?dbname=" + ApiService.name;
+    private static final String DB = "?dbname=" + ApiService.DB_NAME;
     private static final String VIDEO = "{'videoid':'7', 'title':'Song', 'categoryid':'3'}";
     @Rule
     public final MockWebServer server = new MockWebServer();
