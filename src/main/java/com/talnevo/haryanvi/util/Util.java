@@ -38,8 +38,7 @@ public class Util {
     public static final String SHARE_IN_CHAT_BLINK = "shareInChatBlink";
     public static final String IS_APP_RATED = "isAppRated";
     public static final String USER_ID = "userid";
-    public static final String USERNAME = "username"
-            ;
+    public static final String USERNAME = "username";
     public static final String ADS_VISIBILITY = "adsVisibility";
     public static final String LANGUAGE = "language";
     public static final String LANGUAGE_POSITION = "language_position";
@@ -59,10 +58,9 @@ public class Util {
      * "fonts/MuktaVaani-Bold.ttf". createFromAsset throws if the file is missing, and each call
      * builds a new Typeface.
      */
-    public static Typeface getTypeface(Context context,String myTypeface){
+    public static Typeface getTypeface(Context context,String fontFile){
 
-        String tName = "fonts/"+myTypeface;
-        return Typeface.createFromAsset(context.getAssets(), tName);
+        return Typeface.createFromAsset(context.getAssets(), "fonts/"+fontFile);
     }
 
     public static void saveUserId(Context context, String userid){
@@ -139,10 +137,10 @@ public class Util {
     }
     public static void updateVideoPlayCount(Context context){
         SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        int appOpenCount = prefs.getInt(VIDEO_PLAY_OPEN_COUNT,0);
-        appOpenCount++;
+        int videoPlayCount = prefs.getInt(VIDEO_PLAY_OPEN_COUNT,0);
+        videoPlayCount++;
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(VIDEO_PLAY_OPEN_COUNT,appOpenCount);
+        editor.putInt(VIDEO_PLAY_OPEN_COUNT,videoPlayCount);
         editor.apply();
     }
     public static void updateShareInChatBlink(Context context){
@@ -261,12 +259,12 @@ public class Util {
      */
     public static boolean shouldShowLocalAdsDialog(Context context){
         SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        int remainder =prefs.getInt(LOCAL_AD_IMG_FREQUENCY, 0);
-        if(remainder == 0)
+        int frequency =prefs.getInt(LOCAL_AD_IMG_FREQUENCY, 0);
+        if(frequency == 0)
             return false;
         else {
             int opencount = prefs.getInt(APP_OPEN_COUNT, 1);
-            remainder = opencount % remainder;
+            int remainder = opencount % frequency;
             return remainder == 0;
         }
     }
